@@ -211,12 +211,12 @@ public class MainActivity extends AppCompatActivity {
                 Globle.myPref, Context.MODE_PRIVATE);
         // With no saved tab, the pager opens on index 1, the second tab.
         Globle.CurrentTab = prefs.getInt(Globle.keyCurrentTab, 1);
-        viewPager.setCurrentItem(Globle.CurrentTab);
 
 
         // The pager drives the tab strip and the tab listener drives the pager. Together they keep
-        // both in step.
+        // both in step, so the saved page is opened once the strip follows the pager.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.setCurrentItem(Globle.CurrentTab);
         // Selection is saved so the next launch reopens the same tab.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
     private void apdateapp() {
 
         HashMap<String, Object> firebaseDefaultMap = new HashMap<>();
-        firebaseDefaultMap.put("pcjob_version_code", String.valueOf(getVersionCode()));
+        firebaseDefaultMap.put("age_version_code", String.valueOf(getVersionCode()));
 
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
