@@ -688,8 +688,8 @@ public class FregementCalculate extends BaseActivity {
         s += "(3) " + ageCalculator.getNextThirdBirthday(getContext()) + "\n\n";
         s += "*" + getResources().getString(R.string.moreInfo) + "*" + "\n";
         s += getResources().getString(R.string.totalMonth) + ageCalculator.monthsBetweenDates() + "\n";
-        s += getResources().getString(R.string.totalWeek) + ageCalculator.daysBetweenDates() + "\n";
-        s += getResources().getString(R.string.totalDay) + ageCalculator.weekBetweenDates() + "\n";
+        s += getResources().getString(R.string.totalWeek) + ageCalculator.weekBetweenDates() + "\n";
+        s += getResources().getString(R.string.totalDay) + ageCalculator.daysBetweenDates() + "\n";
         s += getResources().getString(R.string.totalhour) + ageCalculator.hourBetweenDates() + "\n\n";
         s += "======================" + "\n\n";
         s += "💢 *Amazing App* 💢" + "\n\n" + "💓 *Specially For You* 💓" + "\n\n" + "📲 *For Install Click Here* ⤵" + "\n" + "http://play.google.com/store/apps/details?id=com.galletia.Age_Calc";
