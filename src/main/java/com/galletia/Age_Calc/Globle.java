@@ -28,7 +28,24 @@ public class Globle {
     static AlarmManager mAlarmManager;
     static PendingIntent mPendingIntent;
 
+    /**
+     * Sets the alarm for the next birthday of the given date, replacing any earlier alarm of this
+     * ID. AlarmReceiver reads the ID back from EXTRA_REMINDER_ID.
+     */
     public static void setAlarm(Context context, Calendar calendar, int ID) {
+        mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(context, AlarmReceiver.class);
+        intent.putExtra(EXTRA_REMINDER_ID, Integer.toString(ID));
+        mPendingIntent = PendingIntent.getBroadcast(context, ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Calendar nextBirthday = new AgeCalculator().getNextFirstBirthdayCal(calendar);
+        mAlarmManager.set(AlarmManager.RTC_WAKEUP, nextBirthday.getTimeInMillis(), mPendingIntent);
+
+        // Enable Boot Receiver
+        ComponentName receiver = new ComponentName(context, BootReceiver.class);
+        PackageManager pm = context.getPackageManager();
+        pm.setComponentEnabledSetting(receiver,
+                PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                PackageManager.DONT_KILL_APP);
     }
 
     /**

@@ -221,7 +221,7 @@ public class CustomDialogAddPerson extends Dialog implements
                 if (itemlist.size() > 0) {
                     // The alarm request code is a row id passed through Integer.parseInt. An id
                     // beyond int range would throw NumberFormatException.
-                    Globle.setAlarm(c, cal, Integer.parseInt((itemlist.get(0).getId()) + ""));
+                    Globle.setAlarm(c, cal, Integer.parseInt((dbManager.getPersonFromName(personInfo.getName()).getId()) + ""));
                 }
 
                 // post() queues the scroll on the UI thread. It runs after save() returns, which
@@ -239,7 +239,7 @@ public class CustomDialogAddPerson extends Dialog implements
                 itemlist.addAll(dbManager.getPersonList());
                 itemlist.addAll(MainActivity.BubbleSortAscMethod(itemlist));
                 if (itemlist.size() > 0) {
-                    Globle.setAlarm(c, cal, Integer.parseInt((itemlist.get(0).getId()) + ""));
+                    Globle.setAlarm(c, cal, id);
                 }
             }
             // Every save writes an automatic backup. Passing 0 suppresses the export dialog and

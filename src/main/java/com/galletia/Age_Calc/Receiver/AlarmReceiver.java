@@ -37,8 +37,8 @@ public class AlarmReceiver extends BroadcastReceiver {
     dbManager.open();
 
     PersonInfo personInfo = dbManager.getPersonFromId(mReceivedID + "");
-    // If no person has this ID, nothing is shown.
-    if (personInfo != null) {
+    // If no person has this ID, getPersonFromId returns an empty PersonInfo and nothing is shown.
+    if (personInfo.getName() != null) {
       String name = personInfo.getName();
       Intent resultIntent = new Intent(context, MainActivity.class);
       resultIntent.putExtra("Reminder_ID", Integer.toString(mReceivedID));
