@@ -2,14 +2,20 @@ package com.galletia.Age_Calc;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galletia.Age_Calc.Dilog.CustomDialogAddPerson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -17,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -35,6 +42,8 @@ final class AppRobot {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // AsyncTasks run their background part at once; their results arrive through the looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // FileProvider caches its roots across tests, but each test has its own files folder.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         AppRobot robot = new AppRobot(Robolectric.buildActivity(MainActivity.class).setup());
         robot.idle();
         return robot;
@@ -100,5 +109,35 @@ final class AppRobot {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Lets the list's countdown timers tick once, then runs what they posted. */
+    void settle() throws InterruptedException {
+        Thread.sleep(150);
+        idleFor(50);
+    }
+
+    /** Adds a friend through the Friends tab's add dialog, picking the date in its date picker. */
+    void addFriend(String name, int year, int month, int day) {
+        selectTab(2);
+        click(view(page(FregmentFriend.class), R.id.btnAdd));
+        CustomDialogAddPerson add = (CustomDialogAddPerson) dialog();
+        add.etPersonName.setText(name);
+        if (year > 0) {
+            click(add.txtDate);
+            DatePickerDialog picker = (DatePickerDialog) dialog();
+            picker.updateDate(year, month, day);
+            click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        click(add.yes);
+    }
+
+    /** The list row at a position, laid out as on screen. */
+    View row(int position) {
+        RecyclerView list = view(page(FregmentFriend.class), R.id.recycleView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

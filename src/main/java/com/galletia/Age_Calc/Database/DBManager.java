@@ -235,7 +235,7 @@ public class DBManager {
         if (!SdIsPresent()) {
             return false;
         }
-        File sd = activity.getExternalFilesDir(null);
+        File sd = context.getExternalFilesDir(null);
         String backupDBPath = "/My Age Calculator/Backup";
         File backupDBDir = new File(sd.getAbsolutePath() + backupDBPath);
         File backupDB = new File(backupDBDir, DatabaseHelper.DB_NAME);
