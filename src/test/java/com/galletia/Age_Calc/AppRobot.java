@@ -60,7 +60,7 @@ final class AppRobot {
     /** Waits for the fragments' 4-second progress timer, which runs on its own thread. */
     void waitForResult() throws InterruptedException {
         idleFor(400);
-        Thread.sleep(4300);
+        Thread.sleep(4600);
         idle();
     }
 

@@ -44,7 +44,7 @@ public class RemindersTest {
     private void addFriendInDays(String name, int days) {
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DAY_OF_MONTH, days);
-        app.addFriend(name, 1990, date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+        app.addFriend(name, 1992, date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
     }
 
     private static String day(long millis) {
