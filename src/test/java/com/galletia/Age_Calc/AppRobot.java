@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,6 +30,7 @@ import java.time.Duration;
 
 /** Drives the app as a user would: launches MainActivity, clicks, waits for its timers. */
 final class AppRobot {
+    private static final java.util.List<AppRobot> launched = new java.util.ArrayList<>();
     final ActivityController<MainActivity> controller;
     final MainActivity activity;
 
@@ -45,8 +47,35 @@ final class AppRobot {
         // FileProvider caches its roots across tests, but each test has its own files folder.
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         AppRobot robot = new AppRobot(Robolectric.buildActivity(MainActivity.class).setup());
+        launched.add(robot);
         robot.idle();
         return robot;
+    }
+
+    /**
+     * Ends what a test launched: the pages' timers run on threads of their own and would
+     * otherwise post into the next test's main looper.
+     */
+    static void closeAll() {
+        for (AppRobot robot : launched) {
+            for (Fragment f : robot.activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FregmentFriend && ((FregmentFriend) f).tmr != null) {
+                    ((FregmentFriend) f).tmr.cancel();
+                } else if (f instanceof FregementCalculate || f instanceof FregmentCompare) {
+                    ReflectionHelpers.<java.util.Timer>getField(f, "timer").cancel();
+                }
+            }
+            if (!robot.activity.isDestroyed()) {
+                robot.controller.pause().stop().destroy();
+            }
+        }
+        launched.clear();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+        if (ShadowPopupMenu.getLatestPopupMenu() != null) {
+            ShadowPopupMenu.getLatestPopupMenu().dismiss();
+        }
     }
 
     void idle() {
@@ -117,6 +146,13 @@ final class AppRobot {
         idleFor(50);
     }
 
+    /** Sets the date in the date picker that is open and confirms it. */
+    void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) dialog();
+        picker.updateDate(year, month, day);
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
     /** Adds a friend through the Friends tab's add dialog, picking the date in its date picker. */
     void addFriend(String name, int year, int month, int day) {
         selectTab(2);
@@ -125,9 +161,7 @@ final class AppRobot {
         add.etPersonName.setText(name);
         if (year > 0) {
             click(add.txtDate);
-            DatePickerDialog picker = (DatePickerDialog) dialog();
-            picker.updateDate(year, month, day);
-            click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+            pickDate(year, month, day);
         }
         click(add.yes);
     }

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +21,12 @@ public class CalculateTest {
     private AppRobot app;
     private FregementCalculate page;
 
+
+    @After
+    public void close() {
+        AppRobot.closeAll();
+    }
+
     @Before
     public void launch() {
         app = AppRobot.launch();
@@ -31,9 +36,7 @@ public class CalculateTest {
     /** Picks 10/03/2020 as the end date, then types the birth date 5/3/1990. */
     private void calculate() throws InterruptedException {
         app.click(app.view(page, R.id.txtcalenderpicker));
-        DatePickerDialog picker = (DatePickerDialog) AppRobot.dialog();
-        picker.updateDate(2020, 2, 10);
-        app.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        app.pickDate(2020, 2, 10);
         app.type(page, R.id.etDay, "5");
         app.type(page, R.id.etMonth, "3");
         app.type(page, R.id.etYear, "1990");
@@ -117,9 +120,7 @@ public class CalculateTest {
     @Test
     public void todaySetsTheEndDateBack() {
         app.click(app.view(page, R.id.txtcalenderpicker));
-        DatePickerDialog picker = (DatePickerDialog) AppRobot.dialog();
-        picker.updateDate(2020, 2, 10);
-        app.click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        app.pickDate(2020, 2, 10);
         assertEquals("10/03/2020", shown(R.id.txtcurrentdate));
         app.click(app.view(page, R.id.txtsetToday));
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), shown(R.id.txtcurrentdate));

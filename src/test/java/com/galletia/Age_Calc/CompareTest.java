@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.galletia.Age_Calc.Dilog.CustomDailogExit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,12 @@ import org.robolectric.shadows.ShadowLog;
 public class CompareTest {
     private AppRobot app;
     private FregmentCompare page;
+
+
+    @After
+    public void close() {
+        AppRobot.closeAll();
+    }
 
     @Before
     public void launch() {

@@ -23,6 +23,7 @@ import com.galletia.Age_Calc.Dilog.CustomDialogSetting;
 import com.galletia.Age_Calc.Dilog.CustomDialogWebView;
 import com.galletia.Age_Calc.Dilog.dilog_Export;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ import jxl.Workbook;
 public class FriendsTest {
     private AppRobot app;
     private FregmentFriend page;
+
+
+    @After
+    public void close() {
+        AppRobot.closeAll();
+    }
 
     @Before
     public void launch() {

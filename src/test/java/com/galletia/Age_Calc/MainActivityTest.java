@@ -47,6 +47,7 @@ public class MainActivityTest {
     @After
     public void withdrawPublished() {
         FirebaseRemoteConfig.publish("age_version_code", null);
+        AppRobot.closeAll();
     }
 
     @Test

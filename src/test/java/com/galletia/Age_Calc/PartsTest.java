@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.galletia.Age_Calc.Dilog.CustomDialogPDF;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,12 @@ public class PartsTest {
             messages.add(item.msg);
         }
         return messages;
+    }
+
+
+    @After
+    public void close() {
+        AppRobot.closeAll();
     }
 
     @Test

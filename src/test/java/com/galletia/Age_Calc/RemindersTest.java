@@ -13,6 +13,7 @@ import com.galletia.Age_Calc.Database.DBManager;
 import com.galletia.Age_Calc.Database.Table.PersonInfo;
 import com.galletia.Age_Calc.Receiver.AlarmReceiver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
     private AppRobot app;
+
+
+    @After
+    public void close() {
+        AppRobot.closeAll();
+    }
 
     @Before
     public void launch() {
