@@ -166,12 +166,17 @@ final class AppRobot {
         click(add.yes);
     }
 
+    /** Measures and lays out a view at 720x1280, as on screen. */
+    static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, 1280);
+    }
+
     /** The list row at a position, laid out as on screen. */
     View row(int position) {
         RecyclerView list = view(page(FregmentFriend.class), R.id.recycleView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

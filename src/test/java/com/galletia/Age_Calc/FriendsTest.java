@@ -178,6 +178,11 @@ public class FriendsTest {
         app.row(0).performLongClick();
         app.idle();
         assertEquals(View.VISIBLE, app.view(page, R.id.layoutEdit).getVisibility());
+        AppRobot.layOut(page.requireView());
+        View bar = app.view(page, R.id.layoutEdit), banner = app.view(page, R.id.upcomingRow);
+        for (View button : new View[] {app.view(page, R.id.btnEdit), app.view(page, R.id.btnDeleteAll)}) {
+            assertTrue(button.getHeight() > 0 && bar.getTop() + button.getBottom() <= banner.getTop());
+        }
         app.click(app.view(page, R.id.btnBack));
         assertEquals(View.VISIBLE, app.view(page, R.id.layoutSearch).getVisibility());
         assertFalse(FregmentFriend.isLongClock);
