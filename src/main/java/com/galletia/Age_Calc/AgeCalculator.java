@@ -40,7 +40,7 @@ public class AgeCalculator {
         currentDay = endCalendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH);
         return currentDay + ", "
                 + endDay + "/"
-                + (endMonth) + "/"
+                + (endMonth + 1) + "/"
                 + endYear;
     }
 
@@ -52,7 +52,7 @@ public class AgeCalculator {
         currentDay = startCalendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH);
         return currentDay + ", "
                 + startDay + "/"
-                + (startMonth) + "/"
+                + (startMonth + 1) + "/"
                 + startYear;
     }
 
@@ -363,8 +363,11 @@ public class AgeCalculator {
      */
     public int calculateRemainingDaysFromCal(Calendar cal) {
         Date d1 = new Date();
-        d1.setDate(cal.get(Calendar.DAY_OF_MONTH));
+        // Day 1 first, so neither the current day nor the birth day rolls into another month
+        // while the month is being set.
+        d1.setDate(1);
         d1.setMonth(cal.get(Calendar.MONTH));
+        d1.setDate(cal.get(Calendar.DAY_OF_MONTH));
 
         Date d2 = new Date();
         d2.setDate(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));

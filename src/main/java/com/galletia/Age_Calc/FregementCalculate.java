@@ -426,7 +426,9 @@ public class FregementCalculate extends BaseActivity {
         bgprogress.setVisibility(View.VISIBLE);
         animation = AnimationUtils.loadAnimation(getContext(), R.anim.loading_anim);
         img.startAnimation(animation);
-        // A new Timer is made for each calculation. The field's first instance is replaced here.
+        // A new Timer is made for each calculation. The one it replaces, the field's first
+        // instance included, is cancelled so that its thread ends.
+        timer.cancel();
         timer = new Timer();
         // TimerTask runs on the Timer's own thread, so the panel switch is posted back to the UI
         // thread. Views may only be touched there. The result panel appears ProgressDELAY (4000
@@ -772,6 +774,15 @@ public class FregementCalculate extends BaseActivity {
         }
     }
 
+    /**
+     * The progress timer goes with the page, so it never fires into a page that is gone.
+     */
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
+    }
+
     @Override
     public boolean onBackPressed() {
         if (Globle.CurrentTab == 1) {
@@ -833,11 +844,11 @@ public class FregementCalculate extends BaseActivity {
                 // captures in the same second get the same name, and the later one overwrites the
                 // earlier.
                 imageFile = new File(mPath, now + ".jpg");
-                FileOutputStream outputStream = new FileOutputStream(imageFile);
-                int quality = 100;
-                params[0].compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+                    int quality = 100;
+                    params[0].compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                    outputStream.flush();
+                }
             } catch (Throwable e) {
                 e.printStackTrace();
                 return null;
@@ -859,7 +870,7 @@ public class FregementCalculate extends BaseActivity {
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=com.galletia.Age_Calc");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uriToImage);
-                shareIntent.setType("image/png");
+                shareIntent.setType("image/jpeg");
                 startActivity(shareIntent);
             }
             btnRate.setVisibility(View.VISIBLE);
@@ -901,11 +912,11 @@ public class FregementCalculate extends BaseActivity {
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
-                FileOutputStream outputStream = new FileOutputStream(imageFile);
-                int quality = 100;
-                params[0].compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+                    int quality = 100;
+                    params[0].compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                    outputStream.flush();
+                }
 
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -100,6 +100,8 @@ public class FregmentCompare extends BaseActivity {
 
 
             } else {
+                // A result still on its way is dropped with the input it came from.
+                timer.cancel();
                 // Globle.count toggles: a value of 2 is reset to 1 and laodintadd runs, anything
                 // else becomes 2. Counting from 1, laodintadd runs on every second return from the
                 // result panel.
@@ -129,6 +131,15 @@ public class FregmentCompare extends BaseActivity {
 
         }
         return true;
+    }
+
+    /**
+     * The progress timer goes with the page, so it never fires into a page that is gone.
+     */
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 
     public FregmentCompare() {
@@ -768,10 +779,10 @@ public class FregmentCompare extends BaseActivity {
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
-                FileOutputStream fOut = new FileOutputStream(file);
-                b[0].compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try (FileOutputStream fOut = new FileOutputStream(file)) {
+                    b[0].compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    fOut.flush();
+                }
                 return file;
 
             } catch (Throwable e) {
@@ -806,8 +817,8 @@ public class FregmentCompare extends BaseActivity {
 
     /**
      * Switches to the progress panel and, after ProgressDELAY, to the result. A new Timer is made
-     * on each call. The TimerTask runs on the timer's own thread, so the view changes and setData
-     * are posted to the UI thread.
+     * on each call and the one it replaces is cancelled. The TimerTask runs on the timer's own
+     * thread, so the view changes and setData are posted to the UI thread.
      */
     private void startProgress() {
         bgProgress.setVisibility(View.VISIBLE);
@@ -815,6 +826,7 @@ public class FregmentCompare extends BaseActivity {
         bgOutput.setVisibility(View.GONE);
         animation = AnimationUtils.loadAnimation(getContext(), R.anim.loading_anim);
         img.startAnimation(animation);
+        timer.cancel();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -871,7 +883,7 @@ public class FregmentCompare extends BaseActivity {
             if (etName1.getText().toString().trim().length() > 0 && etName2.getText().toString().trim().length() > 0) {
                 txtCompareEng.setText(etName2.getText() + getString(R.string.oldthanB1) + etName1.getText() + getString(R.string.oldthanB2));
             } else {
-                txtCompareEng.setText(getString(R.string.boy) + getString(R.string.oldthanG1) + etName2.getText() + getString(R.string.girl) + getString(R.string.oldthanB2));
+                txtCompareEng.setText(getString(R.string.boy) + getString(R.string.oldthanB1) + getString(R.string.girl) + getString(R.string.oldthanB2));
             }
             // The earlier birth date gets the larger 400 image size and the other the 300 size;
             // equal dates give both the 300 size.
@@ -888,7 +900,7 @@ public class FregmentCompare extends BaseActivity {
             if (etName1.getText().toString().trim().length() > 0 && etName2.getText().toString().trim().length() > 0) {
                 txtCompareEng.setText(etName1.getText() + getString(R.string.oldthanG1) + etName2.getText() + getString(R.string.oldthanG2));
             } else {
-                txtCompareEng.setText(getString(R.string.girl) + getString(R.string.oldthanG1) + etName2.getText() + getString(R.string.boy) + getString(R.string.oldthanG2));
+                txtCompareEng.setText(getString(R.string.girl) + getString(R.string.oldthanG1) + getString(R.string.boy) + getString(R.string.oldthanG2));
             }
             img2.getLayoutParams().height = (int) getResources().getDimension(R.dimen.imageview_height300);
             img2.getLayoutParams().width = (int) getResources().getDimension(R.dimen.imageview_width300);
@@ -1069,10 +1081,10 @@ public class FregmentCompare extends BaseActivity {
                 String path = dir.getAbsolutePath();
 
                 File file = new File(path, now + ".jpg");
-                FileOutputStream fOut = new FileOutputStream(file);
-                b[0].compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try (FileOutputStream fOut = new FileOutputStream(file)) {
+                    b[0].compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    fOut.flush();
+                }
                 return file;
 
             } catch (Throwable e) {
@@ -1096,7 +1108,7 @@ public class FregmentCompare extends BaseActivity {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=com.galletia.Age_Calc");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-                shareIntent.setType("image/png");
+                shareIntent.setType("image/jpeg");
 
 
                 startActivity(shareIntent);

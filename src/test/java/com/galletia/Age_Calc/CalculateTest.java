@@ -14,7 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalculateTest {
@@ -115,6 +117,24 @@ public class CalculateTest {
         assertEquals("", shown(R.id.etDay) + shown(R.id.etMonth) + shown(R.id.etYear));
         app.idleFor(400);
         assertEquals(View.VISIBLE, app.view(page, R.id.bgInput).getVisibility());
+    }
+
+    @Test
+    public void leavingDuringTheProgressCrashesNothing() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            app.type(page, R.id.etDay, "5");
+            app.type(page, R.id.etMonth, "3");
+            app.type(page, R.id.etYear, "1990");
+            app.idleFor(400);
+            app.controller.pause().stop().destroy();
+            app.waitForResult();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test

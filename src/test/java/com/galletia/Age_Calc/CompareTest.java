@@ -110,7 +110,7 @@ public class CompareTest {
     }
 
     @Test
-    public void backFromAResultLoadsTheInterstitialEverySecondTimeThenExits() {
+    public void backFromAResultLoadsTheInterstitialEverySecondTimeThenExits() throws Exception {
         Globle.count = 2;
         ShadowLog.clear();
         int[] opened = new int[3];
@@ -124,6 +124,9 @@ public class CompareTest {
             opened[i] = ShadowLog.getLogsForTag("GGADS").stream().filter(l -> l.msg.equals("Ad Opened")).toArray().length;
         }
         assertEquals("1 1 2", opened[0] + " " + opened[1] + " " + opened[2]);
+        // Back came during the progress each time, so no result follows later.
+        app.waitForResult();
+        assertEquals(View.GONE, app.view(page, R.id.bgOutput).getVisibility());
 
         app.activity.onBackPressed();
         app.idle();
