@@ -218,10 +218,9 @@ public class FregmentFriend extends BaseActivity {
                     // drop it from deleteItemList, and set means add it.
                     if (!item.getIsSelect()) {
                         for (int i = 0; i < deleteItemList.size(); i++) {
-                            // Selection entries are matched by trimmed, lower-cased name rather
-                            // than by id, and only the first entry with a matching name is
-                            // removed.
-                            if (deleteItemList.get(i).getName().trim().toLowerCase().equals(item.getName().trim().toLowerCase())) {
+                            // Selection entries are matched by id, so a friend who shares a name
+                            // with another stays selected.
+                            if (deleteItemList.get(i).getId() == item.getId()) {
                                 deleteItemList.remove(i);
                                 break;
                             }
@@ -269,7 +268,7 @@ public class FregmentFriend extends BaseActivity {
                 Globle.vibe.vibrate(30);
                 if (!item.getIsSelect()) {
                     for (int i = 0; i < deleteItemList.size(); i++) {
-                        if (deleteItemList.get(i).getName().trim().toLowerCase().equals(item.getName().trim().toLowerCase())) {
+                        if (deleteItemList.get(i).getId() == item.getId()) {
                             deleteItemList.remove(i);
                             break;
                         }
@@ -302,6 +301,21 @@ public class FregmentFriend extends BaseActivity {
         // The first load starts right after the adapter is attached.
         new setAdapterData().execute();
 
+    }
+
+    /**
+     * The countdowns and the database go with the page's views.
+     */
+    @Override
+    public void onDestroyView() {
+        if (tmr != null) {
+            tmr.cancel();
+        }
+        mHandler.removeCallbacks(updateRemainingTimeRunnable);
+        // Detaching the adapter stops its own countdown timer.
+        recyclerView.setAdapter(null);
+        dbManager.close();
+        super.onDestroyView();
     }
 
     private void Onclick() {
@@ -488,6 +502,12 @@ public class FregmentFriend extends BaseActivity {
      * the countdown.
      */
     private class setAdapterData extends AsyncTask<Void, Void, Void> {
+        /**
+         * The rows this load read. Both lists are refilled from them on the main thread, where
+         * the adapter and the search read those lists.
+         */
+        List<PersonInfo> rows;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -496,21 +516,22 @@ public class FregmentFriend extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // personInfoList is cleared and refilled because the adapter shares it, while
-            // personInfoList1 is swapped for a fresh database list.
-            personInfoList.clear();
-            personInfoList1.clear();
-            personInfoList1 = dbManager.getPersonList();
-            // The list is copied back to front, so it shows the database order reversed.
-            for (int i = personInfoList1.size() - 1; i >= 0; i--) {
-                personInfoList.add(personInfoList1.get(i));
-            }
+            rows = dbManager.getPersonList();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // personInfoList is cleared and refilled because the adapter shares it, while
+            // personInfoList1 is swapped for the fresh database list.
+            personInfoList.clear();
+            personInfoList1.clear();
+            personInfoList1 = rows;
+            // The list is copied back to front, so it shows the database order reversed.
+            for (int i = personInfoList1.size() - 1; i >= 0; i--) {
+                personInfoList.add(personInfoList1.get(i));
+            }
             if (personInfoList.size() > 0) {
                 txtNameMsg.setText("");
                 upcoming.setVisibility(View.VISIBLE);
@@ -660,11 +681,11 @@ public class FregmentFriend extends BaseActivity {
                 File imageFile = new File(mPath, now + ".jpg");
 
 
-                FileOutputStream outputStream = new FileOutputStream(imageFile);
-                int quality = 100;
-                params[0].compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+                    int quality = 100;
+                    params[0].compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                    outputStream.flush();
+                }
                 return imageFile;
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -682,7 +703,7 @@ public class FregmentFriend extends BaseActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=com.galletia.Age_Calc");
                 intent.putExtra(Intent.EXTRA_STREAM, file_uri);
-                intent.setType("image/png");
+                intent.setType("image/jpeg");
                 startActivity(intent);
             }
             btnRate.setVisibility(View.VISIBLE);
@@ -763,11 +784,11 @@ public class FregmentFriend extends BaseActivity {
                     dir.mkdirs();
                 }
 
-                FileOutputStream outputStream = new FileOutputStream(imageFile);
-                int quality = 100;
-                params[0].compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+                    int quality = 100;
+                    params[0].compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                    outputStream.flush();
+                }
                 return imageFile;
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -1591,6 +1612,9 @@ public class FregmentFriend extends BaseActivity {
 
                     s.setRowView(Row, 500);
                     Row++;
+                    // A calculator of its own: the page's one serves the detail panel and sharing
+                    // on the main thread while this runs.
+                    AgeCalculator ageCalculator = new AgeCalculator();
                     // Rows follow personInfoList, so the sheet keeps whatever order the list
                     // currently shows.
                     for (int x = 0; x < personInfoList.size(); x++) {

@@ -426,10 +426,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
+    /**
+     * A destroyed activity stops being the instance that the static helpers act on, unless a newer
+     * one has already taken its place.
+     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (instance == this) {
+            instance = null;
+        }
       }
 
 

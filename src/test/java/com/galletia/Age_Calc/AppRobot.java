@@ -53,18 +53,11 @@ final class AppRobot {
     }
 
     /**
-     * Ends what a test launched: the pages' timers run on threads of their own and would
-     * otherwise post into the next test's main looper.
+     * Ends what a test launched. Destroying each activity ends its pages' timers too, which run on
+     * threads of their own and would otherwise post into the next test's main looper.
      */
     static void closeAll() {
         for (AppRobot robot : launched) {
-            for (Fragment f : robot.activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof FregmentFriend && ((FregmentFriend) f).tmr != null) {
-                    ((FregmentFriend) f).tmr.cancel();
-                } else if (f instanceof FregementCalculate || f instanceof FregmentCompare) {
-                    ReflectionHelpers.<java.util.Timer>getField(f, "timer").cancel();
-                }
-            }
             if (!robot.activity.isDestroyed()) {
                 robot.controller.pause().stop().destroy();
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -118,7 +120,15 @@ public class FriendsTest {
 
     @Test
     public void addSavesTheFriendAndWritesTheBackup() {
-        app.addFriend("Asha Rao ", 1990, 2, 5);
+        app.click(app.view(page, R.id.btnAdd));
+        CustomDialogAddPerson add = (CustomDialogAddPerson) AppRobot.dialog();
+        add.etPersonName.setText("Asha Rao ");
+        app.click(add.txtDate);
+        app.pickDate(1990, 2, 5);
+        add.yes.performClick();
+        // The rows read back after the save reach the list on the main thread, not before.
+        assertEquals(0, page.personAdapter.getItemCount());
+        app.idle();
         List<PersonInfo> people = stored();
         assertEquals(1, people.size());
         assertEquals("asha rao", people.get(0).getName());
@@ -193,9 +203,21 @@ public class FriendsTest {
         assertEquals("Edit Friend", edit.txtHeading.getText().toString());
         assertEquals("ravi", edit.etPersonName.getText().toString());
         edit.etPersonName.setText("Ravi Kumar");
+        app.click(edit.txtDate);
+        app.pickDate(2000, 10, 15);
         app.click(edit.yes);
         assertEquals("Edited Successfully...", AppRobot.toast());
         assertEquals("[Ravi kumar, Asha]", names().toString());
+        // each alarm rings on the birthday of the friend it names, the edited one included
+        List<ScheduledAlarm> alarms = shadowOf(app.activity.getSystemService(AlarmManager.class)).getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        for (ScheduledAlarm alarm : alarms) {
+            String id = shadowOf(alarm.operation).getSavedIntent().getStringExtra(Globle.EXTRA_REMINDER_ID);
+            Calendar dob = Calendar.getInstance(), ring = Calendar.getInstance();
+            dob.setTimeInMillis(Long.parseLong(page.dbManager.getPersonFromId(id).getDob()));
+            ring.setTimeInMillis(alarm.triggerAtTime);
+            assertEquals(dob.get(Calendar.MONTH) + "/" + dob.get(Calendar.DAY_OF_MONTH), ring.get(Calendar.MONTH) + "/" + ring.get(Calendar.DAY_OF_MONTH));
+        }
 
         app.row(0).performLongClick();
         app.row(1).performClick();
@@ -206,6 +228,27 @@ public class FriendsTest {
         app.click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(0, stored().size());
         assertEquals(0, page.personAdapter.getItemCount());
+    }
+
+    @Test
+    public void aDeselectedFriendStaysWhenAnotherSharesTheName() {
+        // two friends of one name, as a restored backup may hold them
+        for (int i = 0; i < 2; i++) {
+            PersonInfo asha = new PersonInfo();
+            asha.setName("asha");
+            asha.setDob("636595200000");
+            page.dbManager.insertPerson(asha);
+        }
+        app.addFriend("ravi", 1992, 6, 20);
+        long deselected = page.personInfoList.get(1).getId();
+        app.row(2).performLongClick();
+        app.click(app.row(1));
+        app.click(app.row(1));
+        app.click(app.view(page, R.id.btnDeleteAll));
+        app.click(((AlertDialog) AppRobot.dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        List<PersonInfo> left = stored();
+        assertEquals(2, left.size());
+        assertEquals(deselected, page.dbManager.getPersonFromName("asha").getId());
     }
 
     @Test

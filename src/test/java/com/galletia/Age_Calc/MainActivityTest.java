@@ -24,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Set;
+import java.util.stream.Collectors;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -63,6 +66,25 @@ public class MainActivityTest {
         assertEquals(2, prefs().getInt(Globle.keyCurrentTab, -1));
         AppRobot again = AppRobot.launch();
         assertEquals(2, ((ViewPager) again.activity.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    private static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    @Test
+    public void closingTheAppEndsThePagesTimers() throws Exception {
+        Set<Thread> before = timers();
+        AppRobot app = AppRobot.launch();
+        app.addFriend("asha", 1990, 2, 5);
+        app.controller.pause().stop().destroy();
+        for (Thread timer : timers()) {
+            if (!before.contains(timer)) {
+                timer.join(2000);
+                assertFalse(timer.getName(), timer.isAlive());
+            }
+        }
     }
 
     @Test

@@ -65,12 +65,14 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.MyViewHold
         }
     };
 
+    private Timer tmr;
+
     /**
      * The Timer thread only posts to mHandler, so holder updates run on the thread that built the
      * adapter. The first tick is after 1000 ms, then one every 1000 ms.
      */
     private void startUpdateTimer() {
-        Timer tmr = new Timer();
+        tmr = new Timer();
         tmr.schedule(new TimerTask() {
 
             @Override
@@ -90,6 +92,16 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.MyViewHold
         startUpdateTimer();
     }
 
+    /**
+     * Once no list shows this adapter, its countdown timer and any tick it posted are dropped.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        tmr.cancel();
+        mHandler.removeCallbacks(updateRemainingTimeRunnable);
+    }
+
     @NonNull
     @Override
     public PersonAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -102,17 +114,9 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.MyViewHold
 
         lstHolders.add(myViewHolder);
 
-        // ColorIndex advances once per bind and wraps from 4 (circle5) back to 0. Only binding
-        // position 0 resets it, so a row's colour follows bind order rather than its position.
-        if (position==0){
-            ColorIndex=0;
-        }else{
-            if (ColorIndex==colorList.length-1){
-                ColorIndex=0;
-            }else{
-                ColorIndex+=1;
-            }
-        }
+        // The colour follows the row's position and wraps from 4 (circle5) back to 0, so a row
+        // keeps its colour however often it is bound.
+        ColorIndex=position%colorList.length;
 
 
         // A position past the end of the list leaves the holder's views unchanged.

@@ -103,6 +103,7 @@ public class DBManager {
             } while (cursor.moveToNext());
             Log.d("dbManager", "" + itemList.size());
         }
+        cursor.close();
         return itemList;
     }
 
@@ -125,6 +126,7 @@ public class DBManager {
             tmpInfo.setDob(cursor.getString(cursor.getColumnIndex(DatabaseHelper.DOB)));
             itemList = tmpInfo;
         }
+        cursor.close();
         return itemList;
     }
 
@@ -146,6 +148,7 @@ public class DBManager {
             tmpInfo.setDob(cursor.getString(cursor.getColumnIndex(DatabaseHelper.DOB)));
             itemList = tmpInfo;
         }
+        cursor.close();
         return itemList;
     }
 
@@ -288,12 +291,13 @@ public class DBManager {
         // FileOutputStream truncates the target, so a shorter source leaves no stale trailing
         // bytes.
         FileChannel dst = new FileOutputStream(to).getChannel();
-        // A failure during the transfer itself is printed, not rethrown. Both channels are closed
-        // either way.
+        // A failure during the transfer itself is printed and passed on to the caller, which
+        // reports it. Both channels are closed either way.
         try {
             src.transferTo(0, src.size(), dst);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (src != null) {
                 src.close();

@@ -87,9 +87,9 @@ public class CustomDialogAddPerson extends Dialog implements
         if (id != -1 && tmpinfo != null) {
             etPersonName.setText(tmpinfo.getName());
             cal.setTimeInMillis(Long.parseLong(tmpinfo.getDob()));
-            // HOUR is the 12-hour field, so a PM timestamp becomes noon, not midnight.
-            // Milliseconds are left unchanged, and save() stores this adjusted value.
-            cal.set(Calendar.HOUR, 0);
+            // The time of day becomes midnight. Milliseconds are left unchanged, and save()
+            // stores this adjusted value.
+            cal.set(Calendar.HOUR_OF_DAY, 0);
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
             txtDate.setText(sdf.format(cal.getTime()));
@@ -130,7 +130,7 @@ public class CustomDialogAddPerson extends Dialog implements
 
             case R.id.btnSave:
 
-                if (!etPersonName.getText().toString().isEmpty()) {
+                if (!etPersonName.getText().toString().trim().isEmpty()) {
                     // Normalised the same way insertPerson stores names, so the comparison against
                     // stored rows matches.
                     String personName = etPersonName.getText().toString().trim().toLowerCase();

@@ -37,6 +37,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     dbManager.open();
 
     PersonInfo personInfo = dbManager.getPersonFromId(mReceivedID + "");
+    dbManager.close();
     // If no person has this ID, getPersonFromId returns an empty PersonInfo and nothing is shown.
     if (personInfo.getName() != null) {
       String name = personInfo.getName();

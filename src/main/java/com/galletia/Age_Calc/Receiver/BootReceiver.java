@@ -53,6 +53,7 @@ public class BootReceiver extends BroadcastReceiver {
 
       // Get all set Reminders to restore them
       List<PersonInfo> mReminders = mDatabase.getPersonList();
+      mDatabase.close();
       // One Calendar is reused and reset for each person.
       mCalendar = Calendar.getInstance();
 
