@@ -35,15 +35,20 @@ public class CalculateTest {
         page = app.page(FregementCalculate.class);
     }
 
-    /** Picks 10/03/2020 as the end date, then types the birth date 5/3/1990. */
-    private void calculate() throws InterruptedException {
-        app.click(app.view(page, R.id.txtcalenderpicker));
-        app.pickDate(2020, 2, 10);
+    /** Types the birth date 5/3/1990, which brings up the progress panel. */
+    private void typeBirthDate() {
         app.type(page, R.id.etDay, "5");
         app.type(page, R.id.etMonth, "3");
         app.type(page, R.id.etYear, "1990");
         app.idleFor(400);
         assertEquals(View.VISIBLE, app.view(page, R.id.bgProgress).getVisibility());
+    }
+
+    /** Picks 10/03/2020 as the end date, then types the birth date 5/3/1990. */
+    private void calculate() throws InterruptedException {
+        app.click(app.view(page, R.id.txtcalenderpicker));
+        app.pickDate(2020, 2, 10);
+        typeBirthDate();
         app.waitForResult();
     }
 
@@ -125,10 +130,7 @@ public class CalculateTest {
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
-            app.type(page, R.id.etDay, "5");
-            app.type(page, R.id.etMonth, "3");
-            app.type(page, R.id.etYear, "1990");
-            app.idleFor(400);
+            typeBirthDate();
             app.controller.pause().stop().destroy();
             app.waitForResult();
         } finally {
