@@ -189,7 +189,7 @@ public class FregementCalculate extends BaseActivity {
                     if (1 != temp && temp < 1 || temp > 31) {
                         etDay.setText("");
                         LayoutInflater inflater = getLayoutInflater();
-                        View view = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                        View view = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
                         TextView txt = view.findViewById(R.id.text);
                         txt.setText("Day is not valid");
                         Toast toast = new Toast(getActivity().getApplicationContext());
@@ -220,7 +220,7 @@ public class FregementCalculate extends BaseActivity {
                     if (1 != temp && temp < 1 || temp > 12) {
                         etMonth.setText("");
                         LayoutInflater inflater = getLayoutInflater();
-                        View view = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                        View view = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
                         TextView txt = view.findViewById(R.id.text);
                         txt.setText("Month Is Not Valid");
                         Toast toast = new Toast(getActivity().getApplicationContext());
@@ -256,7 +256,7 @@ public class FregementCalculate extends BaseActivity {
                         if (temp < 1000 || temp > 9999) {
                             etYear.setText("");
                             LayoutInflater inflater = getLayoutInflater();
-                            View view = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                            View view = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
                             TextView txt = view.findViewById(R.id.text);
                             txt.setText("Year is not valid");
                             Toast toast = new Toast(getActivity().getApplicationContext());
@@ -270,7 +270,7 @@ public class FregementCalculate extends BaseActivity {
                             InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputMethodManager.showSoftInput(etDay, InputMethodManager.SHOW_IMPLICIT);
                             LayoutInflater inflater = getLayoutInflater();
-                            View view = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                            View view = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
                             TextView txt = view.findViewById(R.id.text);
                             txt.setText("Enter Date");
                             Toast toast = new Toast(getActivity().getApplicationContext());
@@ -284,7 +284,7 @@ public class FregementCalculate extends BaseActivity {
                             InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             inputMethodManager.showSoftInput(etMonth, InputMethodManager.SHOW_IMPLICIT);
                             LayoutInflater inflater = getLayoutInflater();
-                            View view = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                            View view = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
                             TextView txt = view.findViewById(R.id.text);
                             txt.setText("Enter Month");
                             Toast toast = new Toast(getActivity().getApplicationContext());
@@ -331,7 +331,7 @@ public class FregementCalculate extends BaseActivity {
                                 }, 300);
                             } else {
                                 LayoutInflater inflater = getLayoutInflater();
-                                View view = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                View view = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
                                 TextView txt = view.findViewById(R.id.text);
                                 txt.setText("Don't enter more than today's date");
                                 Toast toast = new Toast(getActivity().getApplicationContext());
@@ -436,7 +436,7 @@ public class FregementCalculate extends BaseActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                (getActivity()).runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         bgInput.setVisibility(View.GONE);

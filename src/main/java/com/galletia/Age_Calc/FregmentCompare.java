@@ -218,8 +218,8 @@ public class FregmentCompare extends BaseActivity {
                         // length check skips, so the reset does not recurse.
                         etDay1.setText("");
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        View layout = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("Day is not valid");
                         Toast toast = new Toast(getActivity().getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -251,8 +251,8 @@ public class FregmentCompare extends BaseActivity {
                     if (month < 1 || month > 12) {
                         etMonth1.setText("");
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        View layout = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("Month Is Not Valid");
                         Toast toast = new Toast(getActivity().getApplicationContext());
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -340,8 +340,8 @@ public class FregmentCompare extends BaseActivity {
                     if (day < 1 || day > 31) {
                         etDay2.setText("");
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        View layout = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("Day is not valid");
                         Toast toast = new Toast(getActivity().getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -372,8 +372,8 @@ public class FregmentCompare extends BaseActivity {
                     if (month < 1 || month > 12) {
                         etMonth2.setText("");
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        View layout = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("Month Is Not Valid");
                         Toast toast = new Toast(getActivity().getApplicationContext());
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -475,8 +475,8 @@ public class FregmentCompare extends BaseActivity {
 
                             } else {
                                 LayoutInflater inflater = getLayoutInflater();
-                                View layout = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
-                                TextView text = (TextView) layout.findViewById(R.id.text);
+                                View layout = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
+                                TextView text = layout.findViewById(R.id.text);
                                 text.setText("Enter 4 Digit In Year");
                                 Toast toast = new Toast(getActivity().getApplicationContext());
                                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -486,8 +486,8 @@ public class FregmentCompare extends BaseActivity {
                             }
                         } else {
                             LayoutInflater inflater = getLayoutInflater();
-                            View layout = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            View layout = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Enter Boy's Birth Date");
                             Toast toast = new Toast(getActivity().getApplicationContext());
                             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -498,8 +498,8 @@ public class FregmentCompare extends BaseActivity {
 
                     } else {
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        View layout = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("Enter 4 Digit In Year");
                         Toast toast = new Toast(getActivity().getApplicationContext());
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -510,8 +510,8 @@ public class FregmentCompare extends BaseActivity {
 
                 } else {
                     LayoutInflater inflater = getLayoutInflater();
-                    View layout = inflater.inflate(R.layout.toast, (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
-                    TextView text = (TextView) layout.findViewById(R.id.text);
+                    View layout = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
+                    TextView text = layout.findViewById(R.id.text);
                     text.setText("Enter Girl's Birth Date");
                     Toast toast = new Toast(getActivity().getApplicationContext());
                     toast.setGravity(Gravity.CENTER, 0, 0);

@@ -150,57 +150,57 @@ public class FregmentFriend extends BaseActivity {
     }
 
     public void init(View v) {
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycleView);
-        btnAdd = (Button) v.findViewById(R.id.btnAdd);
-        etSearch = (EditText) v.findViewById(R.id.etSearch);
-        btnBack = (Button) v.findViewById(R.id.btnBack);
-        btnDeleteAll = (Button) v.findViewById(R.id.btnDeleteAll);
-        btnEdit = (Button) v.findViewById(R.id.btnEdit);
-        btnMemu = (Button) v.findViewById(R.id.btnMenu);
-        btnFilter = (Button) v.findViewById(R.id.btnFilter);
-        btnSort = (Button) v.findViewById(R.id.btnSort);
-        txtNameMsg = (TextView) v.findViewById(R.id.txtNameMsg);
-        layoutPerson = (RelativeLayout) v.findViewById(R.id.layoutPerson);
-        layoutSearch = (RelativeLayout) v.findViewById(R.id.layoutSearch);
-        layoutEdit = (RelativeLayout) v.findViewById(R.id.layoutEdit);
-        txtUpComeBirName = (TextView) v.findViewById(R.id.txtUpComeBirName);
-        txtUpComeBirDate = (TextView) v.findViewById(R.id.txtUpComeBirDate);
-        upcoming = (TextView) v.findViewById(R.id.upcoming);
+        recyclerView = v.findViewById(R.id.recycleView);
+        btnAdd = v.findViewById(R.id.btnAdd);
+        etSearch = v.findViewById(R.id.etSearch);
+        btnBack = v.findViewById(R.id.btnBack);
+        btnDeleteAll = v.findViewById(R.id.btnDeleteAll);
+        btnEdit = v.findViewById(R.id.btnEdit);
+        btnMemu = v.findViewById(R.id.btnMenu);
+        btnFilter = v.findViewById(R.id.btnFilter);
+        btnSort = v.findViewById(R.id.btnSort);
+        txtNameMsg = v.findViewById(R.id.txtNameMsg);
+        layoutPerson = v.findViewById(R.id.layoutPerson);
+        layoutSearch = v.findViewById(R.id.layoutSearch);
+        layoutEdit = v.findViewById(R.id.layoutEdit);
+        txtUpComeBirName = v.findViewById(R.id.txtUpComeBirName);
+        txtUpComeBirDate = v.findViewById(R.id.txtUpComeBirDate);
+        upcoming = v.findViewById(R.id.upcoming);
 
-         tvbirthOfDay = (TextView) v.findViewById(R.id.tvbirthOfDay);
+         tvbirthOfDay = v.findViewById(R.id.tvbirthOfDay);
 
-        bDateTextView = (TextView) v.findViewById(R.id.tvUserBirthDay);
-        ageTextViewYear = (TextView) v.findViewById(R.id.tvUsersAgeYear);
-        ageTextViewMonth = (TextView) v.findViewById(R.id.tvUsersAgeMonth);
-        ageTextViewDay = (TextView) v.findViewById(R.id.tvUsersAgeday);
+        bDateTextView = v.findViewById(R.id.tvUserBirthDay);
+        ageTextViewYear = v.findViewById(R.id.tvUsersAgeYear);
+        ageTextViewMonth = v.findViewById(R.id.tvUsersAgeMonth);
+        ageTextViewDay = v.findViewById(R.id.tvUsersAgeday);
 
-        dayofBTextView = (TextView) v.findViewById(R.id.tvTheDayOfBirth);
-        dayofBTextView1 = (TextView) v.findViewById(R.id.tvTheDayOfBirth1);
+        dayofBTextView = v.findViewById(R.id.tvTheDayOfBirth);
+        dayofBTextView1 = v.findViewById(R.id.tvTheDayOfBirth1);
 
-        remaininDaysTextView = (TextView) v.findViewById(R.id.tvRemainingDaysForNextBday);
-        tvTotalMonth = (TextView) v.findViewById(R.id.tvTotalMonth);
-        tvTotlaWeek = (TextView) v.findViewById(R.id.tvTotalWeek);
-        tvTotalDay = (TextView) v.findViewById(R.id.tvTotalDay);
-        tvTotalHour = (TextView) v.findViewById(R.id.tvTotalHour);
+        remaininDaysTextView = v.findViewById(R.id.tvRemainingDaysForNextBday);
+        tvTotalMonth = v.findViewById(R.id.tvTotalMonth);
+        tvTotlaWeek = v.findViewById(R.id.tvTotalWeek);
+        tvTotalDay = v.findViewById(R.id.tvTotalDay);
+        tvTotalHour = v.findViewById(R.id.tvTotalHour);
 
-        tvFbirthday = (TextView) v.findViewById(R.id.tvFbirthday);
-        tvSbirthday = (TextView) v.findViewById(R.id.tvSbirthday);
-        tvTbirthday = (TextView) v.findViewById(R.id.tvTbirthday);
+        tvFbirthday = v.findViewById(R.id.tvFbirthday);
+        tvSbirthday = v.findViewById(R.id.tvSbirthday);
+        tvTbirthday = v.findViewById(R.id.tvTbirthday);
 
-        tvfName = (TextView) v.findViewById(R.id.tvfName);
-        tvsName = (TextView) v.findViewById(R.id.tvsName);
-        tvtName = (TextView) v.findViewById(R.id.tvtName);
-        txtChatNameFirstLatter = (TextView) v.findViewById(R.id.txtChatNameFirstLatter);
-        txtChatName = (TextView) v.findViewById(R.id.txtChatName);
-        txtName = (TextView) v.findViewById(R.id.txtName);
-        txtName1 = (TextView) v.findViewById(R.id.txtName1);
-        bgOutput = (LinearLayout) v.findViewById(R.id.bgOutput);
+        tvfName = v.findViewById(R.id.tvfName);
+        tvsName = v.findViewById(R.id.tvsName);
+        tvtName = v.findViewById(R.id.tvtName);
+        txtChatNameFirstLatter = v.findViewById(R.id.txtChatNameFirstLatter);
+        txtChatName = v.findViewById(R.id.txtChatName);
+        txtName = v.findViewById(R.id.txtName);
+        txtName1 = v.findViewById(R.id.txtName1);
+        bgOutput = v.findViewById(R.id.bgOutput);
 
-        btnRate = (RelativeLayout) v.findViewById(R.id.btnRate);
+        btnRate = v.findViewById(R.id.btnRate);
 
-        btnShare = (RelativeLayout) v.findViewById(R.id.btnShare);
-        btnss = (RelativeLayout) v.findViewById(R.id.btnss);
-        btnSharess = (RelativeLayout) v.findViewById(R.id.btnSharess);
+        btnShare = v.findViewById(R.id.btnShare);
+        btnss = v.findViewById(R.id.btnss);
+        btnSharess = v.findViewById(R.id.btnSharess);
 
         // The database is opened once here and shared with the adapter and the add and edit
         // dialogs.
@@ -489,7 +489,7 @@ public class FregmentFriend extends BaseActivity {
         message += "\ud83d\udca2 *Amazing App* \ud83d\udca2\n\n" + "\ud83d\udc93 *Specially For You* \ud83d\udc93\n\n" + "\ud83d\udcf2 *For Install Click Here* \u2935\n" + "http://play.google.com/store/apps/details?id=com.galletia.Age_Calc";
 
         Intent i = new Intent();
-        i.setAction((Intent.ACTION_SEND));
+        i.setAction(Intent.ACTION_SEND);
         i.putExtra(Intent.EXTRA_TEXT, message);
         i.setType("text/plain");
         startActivity(i);
@@ -1139,9 +1139,9 @@ public class FregmentFriend extends BaseActivity {
                     View layout =
                             inflater.inflate(
                                     R.layout.toast,
-                                    (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                    getActivity().findViewById(R.id.toast_layout_root));
 
-                    TextView text = (TextView) layout.findViewById(R.id.text);
+                    TextView text = layout.findViewById(R.id.text);
                     text.setText("List Sorted From Upcoming B'Day");
 
                     Toast toast =
@@ -1168,9 +1168,9 @@ public class FregmentFriend extends BaseActivity {
                     View layout =
                             inflater.inflate(
                                     R.layout.toast,
-                                    (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                    getActivity().findViewById(R.id.toast_layout_root));
 
-                    TextView text = (TextView) layout.findViewById(R.id.text);
+                    TextView text = layout.findViewById(R.id.text);
                     text.setText("First, Add Friend By Click The Below Yellow Button.\n\n" +
                             "\u092a\u0939\u0932\u0947, \u0928\u0940\u091a\u0947 \u0926\u093f\u090f \u0917\u090f \u092c\u091f\u0928 \u092a\u0930 \u0915\u094d\u0932\u093f\u0915 \u0915\u0930\u0915\u0947 \u0935\u094d\u092f\u0915\u094d\u0924\u093f \u091c\u094b\u0921\u093c\u0947\u0902\u0964");
 
@@ -1209,9 +1209,9 @@ public class FregmentFriend extends BaseActivity {
                     View layout =
                             inflater.inflate(
                                     R.layout.toast,
-                                    (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                    getActivity().findViewById(R.id.toast_layout_root));
 
-                    TextView text = (TextView) layout.findViewById(R.id.text);
+                    TextView text = layout.findViewById(R.id.text);
                     text.setText("List Sorted From A to Z");
 
                     Toast toast =
@@ -1236,9 +1236,9 @@ public class FregmentFriend extends BaseActivity {
                     View layout =
                             inflater.inflate(
                                     R.layout.toast,
-                                    (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                    getActivity().findViewById(R.id.toast_layout_root));
 
-                    TextView text = (TextView) layout.findViewById(R.id.text);
+                    TextView text = layout.findViewById(R.id.text);
                     text.setText("First, Add Friend By Click The Below Yellow Button.\n\n" +
                             "\u092a\u0939\u0932\u0947, \u0928\u0940\u091a\u0947 \u0926\u093f\u090f \u0917\u090f \u092c\u091f\u0928 \u092a\u0930 \u0915\u094d\u0932\u093f\u0915 \u0915\u0930\u0915\u0947 \u0935\u094d\u092f\u0915\u094d\u0924\u093f \u091c\u094b\u0921\u093c\u0947\u0902\u0964");
 
@@ -1304,9 +1304,9 @@ public class FregmentFriend extends BaseActivity {
                             View layout =
                                     inflater.inflate(
                                             R.layout.toast,
-                                            (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                            getActivity().findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("First, Add Friend By Click The Below Yellow Button.\n\n" +
                                     "\u092a\u0939\u0932\u0947, \u0928\u0940\u091a\u0947 \u0926\u093f\u090f \u0917\u090f \u092c\u091f\u0928 \u092a\u0930 \u0915\u094d\u0932\u093f\u0915 \u0915\u0930\u0915\u0947 \u0935\u094d\u092f\u0915\u094d\u0924\u093f \u091c\u094b\u0921\u093c\u0947\u0902\u0964");
 
@@ -1379,9 +1379,9 @@ public class FregmentFriend extends BaseActivity {
                             View layout =
                                     inflater.inflate(
                                             R.layout.toast,
-                                            (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                            getActivity().findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("First, Add Friend By Click The Below Yellow Button.\n\n" +
                                     "\u092a\u0939\u0932\u0947, \u0928\u0940\u091a\u0947 \u0926\u093f\u090f \u0917\u090f \u092c\u091f\u0928 \u092a\u0930 \u0915\u094d\u0932\u093f\u0915 \u0915\u0930\u0915\u0947 \u0935\u094d\u092f\u0915\u094d\u0924\u093f \u091c\u094b\u0921\u093c\u0947\u0902\u0964");
 
@@ -1402,9 +1402,9 @@ public class FregmentFriend extends BaseActivity {
                             View layout =
                                     inflater.inflate(
                                             R.layout.toast,
-                                            (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                            getActivity().findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("First, Add Friend By Click The Below Yellow Button.\n\n" +
                                     "\u092a\u0939\u0932\u0947, \u0928\u0940\u091a\u0947 \u0926\u093f\u090f \u0917\u090f \u092c\u091f\u0928 \u092a\u0930 \u0915\u094d\u0932\u093f\u0915 \u0915\u0930\u0915\u0947 \u0935\u094d\u092f\u0915\u094d\u0924\u093f \u091c\u094b\u0921\u093c\u0947\u0902\u0964");
 
@@ -1433,9 +1433,9 @@ public class FregmentFriend extends BaseActivity {
                             View layout =
                                     inflater.inflate(
                                             R.layout.toast,
-                                            (ViewGroup) getActivity().findViewById(R.id.toast_layout_root));
+                                            getActivity().findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Ohh...! Internet Not Connected" + "\n\n" +
                                     "Please Turn On WIFI Or Data...");
 

@@ -196,13 +196,13 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_Compare)));
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_Calculate)));
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab_Friends)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#FFFFFF"));
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         final PagerAdapter adapter = new PagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void hideLayout() {
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.pagarbook);
+        LinearLayout linearLayout = findViewById(R.id.pagarbook);
         linearLayout.setVisibility(View.GONE);
     }
     /**
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void adhide() {
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.toolbar1);
+        LinearLayout linearLayout = findViewById(R.id.toolbar1);
         linearLayout.setVisibility(View.GONE);
     }
     static void showad() {
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
     }
     private void adshow() {
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.toolbar1);
+        LinearLayout linearLayout = findViewById(R.id.toolbar1);
         linearLayout.setVisibility(View.VISIBLE);
     }
 

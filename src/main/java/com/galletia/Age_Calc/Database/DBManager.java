@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -167,9 +166,9 @@ public class DBManager {
         int i = database.update(DatabaseHelper.TABLE_PERSON, cv, DatabaseHelper.ID + " = " + _id, null);
         LayoutInflater inflater = activity.getLayoutInflater();
         View layout = inflater.inflate(R.layout.toast,
-                (ViewGroup) activity.findViewById(R.id.toast_layout_root));
+                activity.findViewById(R.id.toast_layout_root));
 
-        TextView text = (TextView) layout.findViewById(R.id.text);
+        TextView text = layout.findViewById(R.id.text);
         text.setText("Edited Successfully...");
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -257,8 +256,8 @@ public class DBManager {
                 if (activity != null) {
                     LayoutInflater inflater = activity.getLayoutInflater();
                     View layout = inflater.inflate(R.layout.toast,
-                            (ViewGroup) activity.findViewById(R.id.toast_layout_root));
-                    TextView text = (TextView) layout.findViewById(R.id.text);
+                            activity.findViewById(R.id.toast_layout_root));
+                    TextView text = layout.findViewById(R.id.text);
                     text.setText("Backup Successfully Imported");
                     Toast toast = new Toast(context);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

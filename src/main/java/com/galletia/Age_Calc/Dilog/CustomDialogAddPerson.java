@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -72,11 +71,11 @@ public class CustomDialogAddPerson extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog_add_person);
 
-        yes = (Button) findViewById(R.id.btnSave);
-        etPersonName = (EditText) findViewById(R.id.etPersonName);
-        txtHeading = (TextView) findViewById(R.id.txtHeading);
-        txtDate = (TextView) findViewById(R.id.txtDate);
-        datepicker = (LinearLayout) findViewById(R.id.calanderpiker);
+        yes = findViewById(R.id.btnSave);
+        etPersonName = findViewById(R.id.etPersonName);
+        txtHeading = findViewById(R.id.txtHeading);
+        txtDate = findViewById(R.id.txtDate);
+        datepicker = findViewById(R.id.calanderpiker);
         yes.setOnClickListener(this);
         txtDate.setOnClickListener(this);
         datepicker.setOnClickListener(this);
@@ -153,9 +152,9 @@ public class CustomDialogAddPerson extends Dialog implements
                         } else {
                             LayoutInflater inflater = getLayoutInflater();
                             View layout = inflater.inflate(R.layout.toast,
-                                    (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                                    c.findViewById(R.id.toast_layout_root));
 
-                            TextView text = (TextView) layout.findViewById(R.id.text);
+                            TextView text = layout.findViewById(R.id.text);
                             text.setText("Select Date");
                             Toast toast = new Toast(c.getApplicationContext());
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -167,9 +166,9 @@ public class CustomDialogAddPerson extends Dialog implements
                     } else {
                         LayoutInflater inflater = getLayoutInflater();
                         View layout = inflater.inflate(R.layout.toast,
-                                (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                                c.findViewById(R.id.toast_layout_root));
 
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("This Name Already Exists");
                         Toast toast = new Toast(c.getApplicationContext());
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -180,9 +179,9 @@ public class CustomDialogAddPerson extends Dialog implements
                 } else {
                     LayoutInflater inflater = getLayoutInflater();
                     View layout = inflater.inflate(R.layout.toast,
-                            (ViewGroup) c.findViewById(R.id.toast_layout_root));
+                            c.findViewById(R.id.toast_layout_root));
 
-                    TextView text = (TextView) layout.findViewById(R.id.text);
+                    TextView text = layout.findViewById(R.id.text);
                     text.setText("Enter Friend Name");
                     Toast toast = new Toast(c.getApplicationContext());
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

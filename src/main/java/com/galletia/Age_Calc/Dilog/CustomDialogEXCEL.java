@@ -43,9 +43,9 @@ public class CustomDialogEXCEL extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dilog_custom_excel);
 
-        btnView = (Button) findViewById(R.id.btnView);
-        btnShare = (Button) findViewById(R.id.btnShare);
-        agebanner = (LinearLayout) findViewById(R.id.agebanner);
+        btnView = findViewById(R.id.btnView);
+        btnShare = findViewById(R.id.btnShare);
+        agebanner = findViewById(R.id.agebanner);
         btnView.setOnClickListener(this);
         btnShare.setOnClickListener(this);
         agebanner.setOnClickListener(this);

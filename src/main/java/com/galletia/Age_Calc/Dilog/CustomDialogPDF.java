@@ -45,10 +45,10 @@ public class CustomDialogPDF extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dilog_custom_pdf);
 
-        btnView = (Button) findViewById(R.id.btnView);
-        btnShare = (Button) findViewById(R.id.btnShare);
-        pdf_auto = (TextView) findViewById(R.id.pdfsave_auto);
-        agebanner = (LinearLayout) findViewById(R.id.agebanner);
+        btnView = findViewById(R.id.btnView);
+        btnShare = findViewById(R.id.btnShare);
+        pdf_auto = findViewById(R.id.pdfsave_auto);
+        agebanner = findViewById(R.id.agebanner);
         btnView.setOnClickListener(this);
         btnShare.setOnClickListener(this);
         agebanner.setOnClickListener(this);

@@ -49,7 +49,7 @@ public class AlarmReceiver extends BroadcastReceiver {
       NotificationCompat.Builder builder;
 
       builder = new NotificationCompat.Builder(context)
-          .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), (R.drawable.icon)))
+          .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon))
           .setSmallIcon(R.drawable.icon)
           .setContentTitle("Today is " + personInfo.getName() + "'s Birthday")
           .setTicker(name)
