@@ -83,8 +83,7 @@ public class AgeCalculator {
     }
 
     public void setDayOfBirth(Calendar calendar) {
-        Calendar c = calendar;
-        this.dayOfBirth = c.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH);
+        this.dayOfBirth = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH);
     }
 
     /**
@@ -350,10 +349,6 @@ public class AgeCalculator {
             examCal.set(Calendar.YEAR,
                     today.get(Calendar.YEAR) + 1);
         }
-        int year = examCal.get(Calendar.YEAR);
-        int month = examCal.get(Calendar.MONTH);
-        int day = examCal.get(Calendar.DAY_OF_MONTH);
-        String dayName = examCal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.ENGLISH);
         return examCal;
     }
 
@@ -391,8 +386,6 @@ public class AgeCalculator {
      */
     public String monthsBetweenDates() {
 
-        Calendar startCalendar = this.startCalendar;
-        Calendar endCalendar = this.endCalendar;
         long m = 0;
         long d = endCalendar.get(Calendar.DAY_OF_MONTH)
                 - startCalendar.get(Calendar.DAY_OF_MONTH);
@@ -406,8 +399,6 @@ public class AgeCalculator {
 
     public String daysBetweenDates() {
 
-        Calendar startCalendar = this.startCalendar;
-        Calendar endCalendar = this.endCalendar;
         // Float division and then an int cast truncate toward zero, so 36 hours counts as 1 day. A
         // start after the end gives a negative count.
         int i = (int) ((endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis()) / (1000f * 60 * 60 * 24));
@@ -417,8 +408,6 @@ public class AgeCalculator {
 
     public String weekBetweenDates() {
 
-        Calendar startCalendar = this.startCalendar;
-        Calendar endCalendar = this.endCalendar;
         int i = (int) ((endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis()) / (1000f * 60 * 60 * 24));
         // Whole weeks by integer division: 20 days gives 2.
         return (i / 7) + "";
@@ -427,8 +416,6 @@ public class AgeCalculator {
 
     public String hourBetweenDates() {
 
-        Calendar startCalendar = this.startCalendar;
-        Calendar endCalendar = this.endCalendar;
         int i = (int) ((endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis()) / (1000f * 60 * 60));
         return (i) + "";
 

@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -300,7 +299,7 @@ public class FregementCalculate extends BaseActivity {
                             // endCalender.
                             Calendar c1 = Calendar.getInstance();
                             Calendar c2 = Calendar.getInstance();
-                            c1.set(Calendar.YEAR, Integer.parseInt(yy + ""));
+                            c1.set(Calendar.YEAR, yy);
                             // The month field holds 1..12 and Calendar.MONTH is zero-based, so 3
                             // (March) becomes 2. Calendar is lenient by default, so a day past the
                             // month's end rolls forward. For example, 31 with month 2 lands in
@@ -559,7 +558,6 @@ public class FregementCalculate extends BaseActivity {
             public void onClick(View view) {
                 // A 30 ms vibration as tap feedback, repeated on each action button.
                 Globle.vibe.vibrate(30);
-                final String appPackageName = getContext().getPackageName(); // getPackageName() from Context or Activity object
                 String data = "💢 *Amazing App* 💢" + "\n\n" + "💓 *Specially For You* 💓" + "\n\n" + "📲 *For Install Click Here* ⤵" + "\n" + "http://play.google.com/store/apps/details?id=com.galletia.Age_Calc";
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
@@ -720,7 +718,6 @@ public class FregementCalculate extends BaseActivity {
     }
 
     private void takeScreenShot() {
-        DateFormat.format("yyyy-mm-dd_hh:mm:ss", new Date());
         try {
             Handler handler = new Handler();
             // Runs 25 ms later, after the four button hides queued in the click handler. The
@@ -729,8 +726,6 @@ public class FregementCalculate extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 public void run()
                 {
-                String mPath = requireActivity().getExternalFilesDir(null).getAbsolutePath();
-
                 // create bitmap screen capture
                 View v1 = getActivity().getWindow().getDecorView().getRootView();
                 v1.setDrawingCacheEnabled(true);
@@ -756,11 +751,7 @@ public class FregementCalculate extends BaseActivity {
     }
 
     private void shareScreenShot() {
-        Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-mm-dd_hh:mm:ss", now);
         try {
-            String mPath = requireActivity().getExternalFilesDir(null).getAbsolutePath();
-
             // create bitmap screen capture
             View v1 = getActivity().getWindow().getDecorView().getRootView();
             v1.setDrawingCacheEnabled(true);
@@ -837,7 +828,6 @@ public class FregementCalculate extends BaseActivity {
         protected File doInBackground(Bitmap... params) {
             File imageFile = null;
             Date now = new Date();
-            android.text.format.DateFormat.format("yyyy-mm-dd_hh:mm:ss", now);
             try {
                 String mPath = requireActivity().getExternalFilesDir(null).getAbsolutePath();
                 // The name is Date.toString() plus ".jpg", which has one-second resolution. Two
@@ -900,7 +890,6 @@ public class FregementCalculate extends BaseActivity {
         protected File doInBackground(Bitmap... params) {
             File imageFile = null;
             Date now = new Date();
-            android.text.format.DateFormat.format("yyyy-mm-dd_hh:mm:ss", now);
             try {
                 String mPath = requireActivity().getExternalFilesDir(null).getAbsolutePath();
                 String mfolder = mPath + "/My Age Calculator/Screenshot";

@@ -530,7 +530,6 @@ public class FregmentCompare extends BaseActivity {
             public void onClick(View v) {
                 Globle.vibe.vibrate(30);
 
-                getContext().getPackageName();
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "\ud83d\udca2 *Amazing App* \ud83d\udca2\n\n\ud83d\udc93 *Specially For You* \ud83d\udc93\n\n\ud83d\udcf2 *For Install Click Here* \u2935\nhttp://play.google.com/store/apps/details?id=com.pccomputeramreli.Age_Calc");
@@ -673,18 +672,11 @@ public class FregmentCompare extends BaseActivity {
      * inside run() is not caught here.
      */
     private void takeScreenShot() {
-        Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-mm-dd_hh:mm:ss", now);
-
         try {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-
-                    File dir = requireActivity().getExternalFilesDir(null);
-
-                    dir.getAbsolutePath();
                     // The whole window's root view is captured, not only this screen's layout.
                     View v1 = getActivity().getWindow().getDecorView().getRootView();
                     v1.setDrawingCacheEnabled(true);
@@ -715,13 +707,7 @@ public class FregmentCompare extends BaseActivity {
      * goes to shareSS for sending instead of saving.
      */
     private void shareScreenShot() {
-        Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-mm-dd_hh:mm:ss", now);
-
         try {
-
-            File dir = requireActivity().getExternalFilesDir(null);
-            dir.getAbsolutePath();
             View v1 = getActivity().getWindow().getDecorView().getRootView();
             v1.setDrawingCacheEnabled(true);
             Bitmap bmp = Bitmap.createBitmap(v1.getDrawingCache());
@@ -764,7 +750,6 @@ public class FregmentCompare extends BaseActivity {
         protected File doInBackground(Bitmap... b) {
             // Saving image in the app's external files directory
             Date now = new Date();
-            android.text.format.DateFormat.format("yyyy-mm-dd_hh:mm:ss", now);
             try {
                 File dir = requireActivity().getExternalFilesDir(null);
                 String path = dir.getAbsolutePath();
@@ -1075,7 +1060,6 @@ public class FregmentCompare extends BaseActivity {
 
             // Saving image in the app's external files directory
             Date now = new Date();
-            android.text.format.DateFormat.format("yyyy-mm-dd_hh:mm:ss", now);
             try {
                 File dir = requireActivity().getExternalFilesDir(null);
                 String path = dir.getAbsolutePath();

@@ -50,7 +50,6 @@ import com.galletia.Age_Calc.Dilog.CustomDialogWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -324,8 +323,6 @@ public class FregmentFriend extends BaseActivity {
             public void onClick(View view) {
                 Globle.vibe.vibrate(30);
 
-                String pname = getContext().getPackageName();
-
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_SEND);
                 i.putExtra(Intent.EXTRA_TEXT, "\ud83d\udca2 *Amazing App* \ud83d\udca2\n\n" + "\ud83d\udc93 *Specially For You* \ud83d\udc93\n\n" + "\ud83d\udcf2 *For Install Click Here* \u2935\n" + "http://play.google.com/store/apps/details?id=com.galletia.Age_Calc");
@@ -421,7 +418,6 @@ public class FregmentFriend extends BaseActivity {
                 dayofB = getString(R.string.sunday);
                 break;
         }
-        ;
         // The name comes from txtChatName, which setData filled, not from personInfo.
         String message = "\ud83d\udca2 *" + txtChatName.getText().toString() + "* \ud83d\udca2 \n\n";  //name
 
@@ -674,7 +670,6 @@ public class FregmentFriend extends BaseActivity {
         protected File doInBackground(Bitmap... params) {
 
             Date now = new Date();
-            android.text.format.DateFormat.format("yyyy-mm-dd_hh:mm:ss", now);
 
             try {
                 String mPath = requireActivity().getExternalFilesDir(null).getAbsolutePath();
@@ -715,15 +710,12 @@ public class FregmentFriend extends BaseActivity {
     }
 
     private void takeScreenShot() {
-        Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-mm-dd_hh:mm:ss", now);
         try {
             // Short delay so the hidden buttons are gone before the capture
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    String mPath = requireActivity().getExternalFilesDir(null).getAbsolutePath();
 
                     // The root of the whole window is captured, so the screenshot holds everything
                     // drawn in it, not only this screen's views.
@@ -767,7 +759,6 @@ public class FregmentFriend extends BaseActivity {
         protected File doInBackground(Bitmap... params) {
 
             Date now = new Date();
-            android.text.format.DateFormat.format("yyyy-mm-dd_hh:mm:ss", now);
 
             try {
                 String mPath = requireActivity().getExternalFilesDir(null).getAbsolutePath();
@@ -822,11 +813,7 @@ public class FregmentFriend extends BaseActivity {
     }
 
     private void shareScreenShot() {
-        Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-mm-dd_hh:mm:ss", now);
-
         try {
-            String mPath = requireActivity().getExternalFilesDir(null).getAbsolutePath();
             View v1 = getActivity().getWindow().getDecorView().getRootView();
 
             v1.setDrawingCacheEnabled(true);
@@ -1066,7 +1053,6 @@ public class FregmentFriend extends BaseActivity {
                 // With exactly one person selected, the prompt names that person, capitalized the
                 // same way as in the detail panel.
                 if (deleteItemList.size() > 0 && deleteItemList.size() == 1) {
-                    NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                     textMsg = "Are You Sure To Delete ? " + "\n" + " \n" + "[ " + deleteItemList.get(0).getName().substring(0, 1).toUpperCase() + deleteItemList.get(0).getName().substring(1).toLowerCase() + " ]";
                 } else {
                     textMsg = "Are You Sure To Delete All Selected Person ?";
