@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.galletia.Age_Calc.Database.DBManager;
 import com.galletia.Age_Calc.Database.Table.PersonInfo;
+import com.galletia.Age_Calc.Globle;
 import com.galletia.Age_Calc.MainActivity;
 import com.galletia.Age_Calc.R;
 
@@ -32,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     // The ID arrives as a string; a missing or non-numeric extra throws NumberFormatException.
-    int mReceivedID = Integer.parseInt(intent.getStringExtra("Reminder_ID"));
+    int mReceivedID = Integer.parseInt(intent.getStringExtra(Globle.EXTRA_REMINDER_ID));
     dbManager = new DBManager(context, null);
     dbManager.open();
 
@@ -42,7 +43,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     if (personInfo.getName() != null) {
       String name = personInfo.getName();
       Intent resultIntent = new Intent(context, MainActivity.class);
-      resultIntent.putExtra("Reminder_ID", Integer.toString(mReceivedID));
+      resultIntent.putExtra(Globle.EXTRA_REMINDER_ID, Integer.toString(mReceivedID));
       // Using the person ID as the request code gives each person their own PendingIntent, and
       // FLAG_UPDATE_CURRENT refreshes its extras.
       PendingIntent pending = PendingIntent.getActivity(context, mReceivedID, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);

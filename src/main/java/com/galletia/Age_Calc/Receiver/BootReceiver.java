@@ -45,7 +45,7 @@ public class BootReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
 
     // Alarms do not survive a reboot, so every stored person is re-registered here.
-    if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+    if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 
       // DB Class to perform DB related operations
       DBManager mDatabase = new DBManager(context, null);
