@@ -510,36 +510,36 @@ public class FregementCalculate extends BaseActivity {
         dayofBTextView1.setText(st);
 
         Resources resources = this.getResources();
-        String[] a = null;
-        Log.d("aaaaaaaaaaaa", ageCalculator.getDayOfBirth());
-        // a is assigned only when one of the seven names matches. Each array must hold at least
-        // three entries, because indexes 0 to 2 are read below.
+        String[] traits = null;
+        Log.d("FregementCalculate", ageCalculator.getDayOfBirth());
+        // traits is assigned only when one of the seven names matches. Each array must hold at
+        // least three entries, because indexes 0 to 2 are read below.
         switch (ageCalculator.getDayOfBirth()) {
             case "Saturday":
-                a = resources.getStringArray(R.array.ASaturday);
+                traits = resources.getStringArray(R.array.ASaturday);
                 break;
             case "Sunday":
-                a = resources.getStringArray(R.array.ASunday);
+                traits = resources.getStringArray(R.array.ASunday);
                 break;
             case "Monday":
-                a = resources.getStringArray(R.array.AMonday);
+                traits = resources.getStringArray(R.array.AMonday);
                 break;
             case "Tuesday":
-                a = resources.getStringArray(R.array.ATuesday);
+                traits = resources.getStringArray(R.array.ATuesday);
                 break;
             case "Wednesday":
-                a = resources.getStringArray(R.array.AWednesday);
+                traits = resources.getStringArray(R.array.AWednesday);
                 break;
             case "Thursday":
-                a = resources.getStringArray(R.array.AThursday);
+                traits = resources.getStringArray(R.array.AThursday);
                 break;
             case "Friday":
-                a = resources.getStringArray(R.array.AFriday);
+                traits = resources.getStringArray(R.array.AFriday);
                 break;
         }
-        tvfName.setText(a[0]);
-        tvsName.setText(a[1]);
-        tvtName.setText(a[2]);
+        tvfName.setText(traits[0]);
+        tvsName.setText(traits[1]);
+        tvtName.setText(traits[2]);
 
         // Calendar-style zero-based month, so mm - 1 is passed, as in the Calendar set-up above.
         remaininDaysTextView.setText("" + ageCalculator.calculateRemainingDays(mm - 1, dd));
@@ -653,33 +653,33 @@ public class FregementCalculate extends BaseActivity {
         s += "👨‍🦲 *" + getResources().getString(R.string.yourBirth) + st + getResources().getString(R.string.koHuaTha) + "*" + "\n\n";
         s += "*\"" + st + "\"" + getResources().getString(R.string.birthdayPerson) + "*" + "\n";
         Resources resources = this.getResources();
-        String[] a = null;
+        String[] traits = null;
         switch (ageCalculator.getDayOfBirth()) {
             case "Saturday":
-                a = resources.getStringArray(R.array.ASaturday);
+                traits = resources.getStringArray(R.array.ASaturday);
                 break;
             case "Sunday":
-                a = resources.getStringArray(R.array.ASunday);
+                traits = resources.getStringArray(R.array.ASunday);
                 break;
             case "Monday":
-                a = resources.getStringArray(R.array.AMonday);
+                traits = resources.getStringArray(R.array.AMonday);
                 break;
             case "Tuesday":
-                a = resources.getStringArray(R.array.ATuesday);
+                traits = resources.getStringArray(R.array.ATuesday);
                 break;
             case "Wednesday":
-                a = resources.getStringArray(R.array.AWednesday);
+                traits = resources.getStringArray(R.array.AWednesday);
                 break;
             case "Thursday":
-                a = resources.getStringArray(R.array.AThursday);
+                traits = resources.getStringArray(R.array.AThursday);
                 break;
             case "Friday":
-                a = resources.getStringArray(R.array.AFriday);
+                traits = resources.getStringArray(R.array.AFriday);
                 break;
         }
-        s += "(1) " + a[0] + "\n";
-        s += "(2) " + a[1] + "\n";
-        s += "(3) " + a[2] + "\n\n";
+        s += "(1) " + traits[0] + "\n";
+        s += "(2) " + traits[1] + "\n";
+        s += "(3) " + traits[2] + "\n\n";
         // Passes the zero-based month straight from Calendar, the same form setData passes as mm -
         // 1.
         s += "*" + getResources().getString(R.string.nextBirthday) + ageCalculator.calculateRemainingDays(cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)) + getResources().getString(R.string.dikKeBad) + "*" + "\n";
@@ -777,14 +777,14 @@ public class FregementCalculate extends BaseActivity {
     @Override
     public boolean onBackPressed() {
         if (Globle.CurrentTab == 1) {
-            Log.d("bbbbbbbbbbbbbbbbb", "onBackPressed");
+            Log.d("FregementCalculate", "onBackPressed");
 
             if (bgOutput.getVisibility() == View.VISIBLE) {
-                // Globle.count flips between 1 and 2 on each return from results. laodintadd is
-                // therefore called on every other return.
+                // Globle.count flips between 1 and 2 on each return from results.
+                // loadInterstitialAd is therefore called on every other return.
                 if (Globle.count == 2) {
                     Globle.count = 1;
-                    MainActivity.laodintadd();
+                    MainActivity.loadInterstitialAd();
                 }else{
                     Globle.count=2;
                 }

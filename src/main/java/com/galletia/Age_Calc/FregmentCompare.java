@@ -91,7 +91,7 @@ public class FregmentCompare extends BaseActivity {
         // always reported as consumed.
         if (Globle.CurrentTab == 0) {
 
-            Log.d("bbbbbbbbbbbbbbbbb", "onBackPressed");
+            Log.d("FregmentCompare", "onBackPressed");
             // On the input panel back offers the exit dialog; on the progress or output panel it
             // returns to a cleared input panel instead.
             if (bgInput.getVisibility() == View.VISIBLE) {
@@ -102,12 +102,12 @@ public class FregmentCompare extends BaseActivity {
             } else {
                 // A result still on its way is dropped with the input it came from.
                 timer.cancel();
-                // Globle.count toggles: a value of 2 is reset to 1 and laodintadd runs, anything
-                // else becomes 2. Counting from 1, laodintadd runs on every second return from the
-                // result panel.
+                // Globle.count toggles: a value of 2 is reset to 1 and loadInterstitialAd runs,
+                // anything else becomes 2. Counting from 1, loadInterstitialAd runs on every second
+                // return from the result panel.
                 if (Globle.count == 2) {
                     Globle.count = 1;
-                    MainActivity.laodintadd();
+                    MainActivity.loadInterstitialAd();
                 } else {
                     Globle.count = 2;
 

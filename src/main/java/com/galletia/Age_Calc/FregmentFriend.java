@@ -106,7 +106,7 @@ public class FregmentFriend extends BaseActivity {
     RelativeLayout layoutPerson, layoutEdit, layoutSearch;
     DBManager dbManager;
     RecyclerView recyclerView;
-    Button btnAdd, btnDeleteAll, btnEdit, btnBack, btnMemu, btnFilter, btnSort;
+    Button btnAdd, btnDeleteAll, btnEdit, btnBack, btnMenu, btnFilter, btnSort;
     RelativeLayout btnRate, btnShare, btnss, btnSharess;
     TextView txtChatName, txtChatNameFirstLatter, txtNameMsg, txtName, txtName1, txtUpComeBirName, txtUpComeBirDate, upcoming;
     AgeCalculator ageCalculator;
@@ -118,7 +118,7 @@ public class FregmentFriend extends BaseActivity {
      * This is the selection-mode flag. Being static, it is one value shared by all instances of
      * this class.
      */
-    public static Boolean isLongClock = false;
+    public static Boolean isLongClick = false;
     PersonInfo currPersonInfo;
     private boolean doubleBackToExitPressedOnce = false;
 
@@ -135,7 +135,7 @@ public class FregmentFriend extends BaseActivity {
 
         init(v);
 
-        cliclListener();
+        clickListener();
         Onclick();
 
         // This is created after init. The background load started in init builds its own
@@ -155,7 +155,7 @@ public class FregmentFriend extends BaseActivity {
         btnBack = v.findViewById(R.id.btnBack);
         btnDeleteAll = v.findViewById(R.id.btnDeleteAll);
         btnEdit = v.findViewById(R.id.btnEdit);
-        btnMemu = v.findViewById(R.id.btnMenu);
+        btnMenu = v.findViewById(R.id.btnMenu);
         btnFilter = v.findViewById(R.id.btnFilter);
         btnSort = v.findViewById(R.id.btnSort);
         txtNameMsg = v.findViewById(R.id.txtNameMsg);
@@ -212,7 +212,7 @@ public class FregmentFriend extends BaseActivity {
             @Override
             public void onItemClick(final PersonInfo item) {
 
-                if (isLongClock) {
+                if (isLongClick) {
                     // The item's select flag is read as its state after this tap. Cleared means
                     // drop it from deleteItemList, and set means add it.
                     if (!item.getIsSelect()) {
@@ -229,12 +229,12 @@ public class FregmentFriend extends BaseActivity {
                     }
                     showbtnEdit();
                     // An empty selection ends selection mode and brings back the search bar.
-                    // showSearchLayout clears deleteItemList and isLongClock as well.
+                    // showSearchLayout clears deleteItemList and isLongClick as well.
                     if (deleteItemList.size() > 0) {
-                        isLongClock = true;
+                        isLongClick = true;
                         showEditLayout();
                     } else {
-                        isLongClock = false;
+                        isLongClick = false;
                         showSearchLayout();
                     }
 
@@ -277,10 +277,10 @@ public class FregmentFriend extends BaseActivity {
                 }
 
                 if (deleteItemList.size() > 0) {
-                    isLongClock = true;
+                    isLongClick = true;
                     showEditLayout();
                 } else {
-                    isLongClock = false;
+                    isLongClick = false;
                     showSearchLayout();
                 }
 
@@ -432,37 +432,37 @@ public class FregmentFriend extends BaseActivity {
         message += "*\"" + dayofB + "\"" + getResources().getString(R.string.birthdayPerson) + "*" + "\n";
 
         Resources res = getResources();
-        String[] ar;
+        String[] traits;
         // Each weekday array is read at indexes 0 to 2, so it must hold at least three entries.
         switch (ageCalculator.getDayOfBirth()) {
             case "Monday":
-                ar = res.getStringArray(R.array.AMonday);
+                traits = res.getStringArray(R.array.AMonday);
                 break;
             case "Tuesday":
-                ar = res.getStringArray(R.array.ATuesday);
+                traits = res.getStringArray(R.array.ATuesday);
                 break;
             case "Wednesday":
-                ar = res.getStringArray(R.array.AWednesday);
+                traits = res.getStringArray(R.array.AWednesday);
                 break;
             case "Thursday":
-                ar = res.getStringArray(R.array.AThursday);
+                traits = res.getStringArray(R.array.AThursday);
                 break;
             case "Friday":
-                ar = res.getStringArray(R.array.AFriday);
+                traits = res.getStringArray(R.array.AFriday);
                 break;
             case "Saturday":
-                ar = res.getStringArray(R.array.ASaturday);
+                traits = res.getStringArray(R.array.ASaturday);
                 break;
             case "Sunday":
-                ar = res.getStringArray(R.array.ASunday);
+                traits = res.getStringArray(R.array.ASunday);
                 break;
             default:
-                ar = null;
+                traits = null;
                 break;
         }
-        message += "(1) " + ar[0] + "\n";
-        message += "(2) " + ar[1] + "\n";
-        message += "(3) " + ar[2] + "\n\n";
+        message += "(1) " + traits[0] + "\n";
+        message += "(2) " + traits[1] + "\n";
+        message += "(3) " + traits[2] + "\n\n";
 
         //Next Birthday of Person koto din me aayega. tarik for next 3 years
 
@@ -836,7 +836,7 @@ public class FregmentFriend extends BaseActivity {
         MainActivity.instance.SelectLanguage(getContext(),sharedPreferences.getString(Globle.keyCurrentLang,getResources().getString(R.string.english)));
         MainActivity.instance.setAppLocale(Globle.CurrentLang);
 
-        isLongClock = false;
+        isLongClick = false;
         deleteItemList.clear();
 
         layoutSearch.setVisibility(View.VISIBLE);
@@ -954,38 +954,38 @@ public class FregmentFriend extends BaseActivity {
         dayofBTextView1.setText(dayofB);
 
         Resources res = getResources();
-        String[] ar;
-        Log.d("aaaaaaaaaaaa",ageCalculator.getDayOfBirth());
+        String[] traits;
+        Log.d("FregmentFriend", ageCalculator.getDayOfBirth());
         switch (ageCalculator.getDayOfBirth()) {
             case "Monday":
-                ar = res.getStringArray(R.array.AMonday);
+                traits = res.getStringArray(R.array.AMonday);
                 break;
             case "Tuesday":
-                ar = res.getStringArray(R.array.ATuesday);
+                traits = res.getStringArray(R.array.ATuesday);
                 break;
             case "Wednesday":
-                ar = res.getStringArray(R.array.AWednesday);
+                traits = res.getStringArray(R.array.AWednesday);
                 break;
             case "Thursday":
-                ar = res.getStringArray(R.array.AThursday);
+                traits = res.getStringArray(R.array.AThursday);
                 break;
             case "Friday":
-                ar = res.getStringArray(R.array.AFriday);
+                traits = res.getStringArray(R.array.AFriday);
                 break;
             case "Saturday":
-                ar = res.getStringArray(R.array.ASaturday);
+                traits = res.getStringArray(R.array.ASaturday);
                 break;
             case "Sunday":
-                ar = res.getStringArray(R.array.ASunday);
+                traits = res.getStringArray(R.array.ASunday);
                 break;
             default:
-                ar = null;
+                traits = null;
                 break;
         }
 
-        tvfName.setText(ar[0]);
-        tvsName.setText(ar[1]);
-        tvtName.setText(ar[2]);
+        tvfName.setText(traits[0]);
+        tvsName.setText(traits[1]);
+        tvtName.setText(traits[2]);
 
         // The days left to the next birthday are computed from the zero-based month and the day of
         // month.
@@ -1010,8 +1010,8 @@ public class FregmentFriend extends BaseActivity {
         }
     }
 
-    private void cliclListener() {
-        btnMemu.setOnClickListener(new View.OnClickListener() {
+    private void clickListener() {
+        btnMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Globle.vibe.vibrate(30);
@@ -1039,7 +1039,7 @@ public class FregmentFriend extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Globle.vibe.vibrate(30);
-                isLongClock = false;
+                isLongClick = false;
                 deleteItemList.clear();
                 showSearchLayout();
                 new setAdapterData().execute();
@@ -1070,7 +1070,7 @@ public class FregmentFriend extends BaseActivity {
                                     dbManager.deletePerson(personInfo.getId());
                                     Globle.cancelAlarm(getContext(), Integer.parseInt(personInfo.getId() + ""));
                                 }
-                                isLongClock = false;
+                                isLongClick = false;
                                 deleteItemList.clear();
                                 showSearchLayout();
                                 new setAdapterData().execute();
@@ -1253,7 +1253,7 @@ public class FregmentFriend extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 String s = editable.toString();
-                Log.d("aaaaaa", s);
+                Log.d("FregmentFriend", s);
                 if (!s.isEmpty()) {
                     List<PersonInfo> searchList = new ArrayList<>();
                     // The list is walked back to front, the same way setAdapterData does.
@@ -1465,7 +1465,7 @@ public class FregmentFriend extends BaseActivity {
     @Override
     public boolean onBackPressed() {
         if (Globle.CurrentTab == 2) {
-            Log.d("bbbbbbbbbbbbbbbbb", "onBackPressed");
+            Log.d("FregmentFriend", "onBackPressed");
             if (layoutPerson.getVisibility() == View.VISIBLE) {
                 new CustomDailogExit(MainActivity.instance).show(getFragmentManager(), "");
             } else {
@@ -1473,16 +1473,16 @@ public class FregmentFriend extends BaseActivity {
                 MainActivity.instance.SelectLanguage(getContext(),sharedPreferences.getString(Globle.keyCurrentLang,getResources().getString(R.string.english)));
                 MainActivity.instance.setAppLocale(Globle.CurrentLang);
 
-                // Globle.count alternates between 1 and 2, so MainActivity.laodintadd runs on
-                // every second back press from the detail panel. A count of 1 becomes 2 with no
+                // Globle.count alternates between 1 and 2, so MainActivity.loadInterstitialAd runs
+                // on every second back press from the detail panel. A count of 1 becomes 2 with no
                 // call, then 2 becomes 1 with the call.
                 if(Globle.count==2){
                     Globle.count = 1;
-                    MainActivity.laodintadd();
+                    MainActivity.loadInterstitialAd();
                 } else {
                     Globle.count=2;
                 }
-                isLongClock = false;
+                isLongClick = false;
                 deleteItemList.clear();
                 showSearchLayout();
                 new setAdapterData().execute();

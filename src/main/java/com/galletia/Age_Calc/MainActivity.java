@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
             instance.exitapp();
         }
     }
-    public static void laodintadd() {
+    public static void loadInterstitialAd() {
         if (instance != null) {
             instance.loadad();
         }
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        apdateapp();
+        updateApp();
 
 
         SharedPreferences getPrefs = getSharedPreferences(Globle.myPref, Context.MODE_PRIVATE);
@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void apdateapp() {
+    private void updateApp() {
 
         HashMap<String, Object> firebaseDefaultMap = new HashMap<>();
         firebaseDefaultMap.put("age_version_code", String.valueOf(getVersionCode()));

@@ -195,7 +195,7 @@ public class FriendsTest {
         }
         app.click(app.view(page, R.id.btnBack));
         assertEquals(View.VISIBLE, app.view(page, R.id.layoutSearch).getVisibility());
-        assertFalse(FregmentFriend.isLongClock);
+        assertFalse(FregmentFriend.isLongClick);
 
         app.row(0).performLongClick();
         app.click(app.view(page, R.id.btnEdit));

@@ -186,7 +186,7 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.MyViewHold
                     Globle.vibe.vibrate(30);
                     // Only in selection mode does a tap toggle selection. Otherwise it only
                     // vibrates and forwards the item.
-                    if (FregmentFriend.isLongClock){
+                    if (FregmentFriend.isLongClick){
                         if(personInfo.getIsSelect()){
                             view.setBackgroundColor(context.getResources().getColor(R.color.Unselect));
                             // Deselecting restores the initial letter, and then the birthday icon

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class DBManager {
 
-    public static final String TAG = "DeManager";
+    public static final String TAG = "DBManager";
     /**
      * exportDb and restoreDb build their backup path from getExternalFilesDir, not from this
      * public external storage root.

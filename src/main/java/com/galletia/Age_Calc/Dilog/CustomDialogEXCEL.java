@@ -59,16 +59,16 @@ public class CustomDialogEXCEL extends Dialog implements
                 // The authority must match the provider declared for the app, and ssFile must lie
                 // under one of its configured paths. Otherwise getUriForFile throws
                 // IllegalArgumentException.
-                Uri apkURI = FileProvider.getUriForFile(
+                Uri fileUri = FileProvider.getUriForFile(
                         getContext(),
                         "com.galletia.Age_Calc.provider", ssFile);
-                Log.d("aaaaaaaaaa", apkURI + "");
+                Log.d("CustomDialogEXCEL", fileUri + "");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // setFlags replaces the flags set just above, so only CLEAR_TOP and the read grant
                 // remain. The grant lets the chosen viewer open the content URI.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(apkURI, "application/vnd.ms-excel");
+                intent.setDataAndType(fileUri, "application/vnd.ms-excel");
                 // When no app can handle the file, the exception is swallowed and nothing happens.
                 Intent target = Intent.createChooser(intent, "Open File");
                 try {
@@ -77,14 +77,14 @@ public class CustomDialogEXCEL extends Dialog implements
                 }
                 break;
             case R.id.btnShare:
-                apkURI = FileProvider.getUriForFile(
+                fileUri = FileProvider.getUriForFile(
                         getContext(),
                         "com.galletia.Age_Calc.provider", ssFile);
 
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
                 share.setType("application/vnd.ms-excel");
-                share.putExtra(Intent.EXTRA_STREAM, apkURI);
+                share.putExtra(Intent.EXTRA_STREAM, fileUri);
                 c.startActivity(share);
                 break;
             case R.id.agebanner:
