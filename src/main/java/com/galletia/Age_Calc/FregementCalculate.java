@@ -185,7 +185,7 @@ public class FregementCalculate extends BaseActivity {
                     dd = temp;
                     // Accepts 1..31 only. The day is not checked against the month, and Calendar
                     // rolls an overflowing day forward.
-                    if (1 != temp && temp < 1 || temp > 31) {
+                    if (temp < 1 || temp > 31) {
                         etDay.setText("");
                         LayoutInflater inflater = getLayoutInflater();
                         View view = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));
@@ -216,7 +216,7 @@ public class FregementCalculate extends BaseActivity {
                     mm = temp;
                     // Accepts 1..12 only. Clearing the box re-enters this watcher with empty text,
                     // which is skipped.
-                    if (1 != temp && temp < 1 || temp > 12) {
+                    if (temp < 1 || temp > 12) {
                         etMonth.setText("");
                         LayoutInflater inflater = getLayoutInflater();
                         View view = inflater.inflate(R.layout.toast, getActivity().findViewById(R.id.toast_layout_root));

@@ -12,7 +12,7 @@ import com.galletia.Age_Calc.Dilog.CustomDialogSS;
 
 import java.io.File;
 
-/** The screenshot job, the same on every result panel. */
+/** Takes and shares a screenshot, the same way on every result panel. */
 final class ScreenshotCheck {
     private ScreenshotCheck() {
     }
